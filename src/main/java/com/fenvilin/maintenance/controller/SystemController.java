@@ -1,0 +1,7 @@
+package com.fenvilin.maintenance.controller;
+
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+public class SystemController {
+}
