@@ -23,7 +23,6 @@ import com.fenvilin.maintenance.service.ContractService;
 import com.fenvilin.maintenance.utils.PoToVo;
 
 import java.math.BigDecimal;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -98,10 +97,7 @@ public class ContractServiceImpl implements ContractService {
         if (ObjectUtils.isNotEmpty(contractInVo.getStep_id())&&contractInVo.getStep_id()>0L){
             System.out.println("===> 查询 step 并设置关联");
             Step step = stepRepository.findStepByIdAndEnabled(contractInVo.getStep_id(), true);
-            HashSet<Contract> contracts = new HashSet<>();
-            contracts.add(contract);
-            step.setContracts(contracts);
-            stepRepository.save(step);
+            contract.setStep(step);
         }
 
         if (ObjectUtils.isEmpty(save)){
