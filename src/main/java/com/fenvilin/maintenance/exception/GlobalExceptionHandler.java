@@ -4,10 +4,9 @@ import com.fenvilin.maintenance.domain.enums.ExceptionEnum;
 import com.fenvilin.maintenance.domain.pojo.Result;
 import com.fenvilin.maintenance.utils.ResultUtil;
 
-import java.nio.file.AccessDeniedException;
-
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.security.access.AccessDeniedException;
 import org.springframework.web.bind.annotation.ControllerAdvice;
 import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.ResponseBody;
