@@ -81,6 +81,7 @@ public class StepServiceImpl implements StepService {
         }
         Step step = PoToVo.Mapper.stepVoToStep(stepVo);
 
+        step.setProjectId(id);
         step.setEnabled(true);
         step.setRoles(Collections.singleton(RoleEnum.ROLE_ADMIN));
         step.setStatus(StepEnum.UNSTART);
@@ -308,7 +309,7 @@ public class StepServiceImpl implements StepService {
             throw new DescribeException(ExceptionEnum.PERMISSION_DENIED);
         }
 
-        contractService.addContract(contractInVo);
+        contractService.addContract(contractInVo.setStep_id(id));
         return true;
     }
 
