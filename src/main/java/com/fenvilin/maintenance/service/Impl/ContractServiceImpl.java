@@ -130,7 +130,7 @@ public class ContractServiceImpl implements ContractService {
         Contract contractById = contractRepository.findContractByIdAndEnabled(id, true);
         if (ObjectUtils.isNotEmpty(contractById)){
             Contract contract = PoToVo.Mapper.contractInVoToContract(contractInVo);
-            contract.setEnabled(true).setPaid(contractById.getPaid())
+            contract.setId(id).setStep(contractById.getStep()).setEnabled(true).setPaid(contractById.getPaid())
                     .setUnpaid(contractInVo.getMoney().subtract(contractById.getPaid()))
                     .setTypes(getType(contractInVo.getTypes()))
                     .setSelect(getSelect(contractInVo.getSelect()))
