@@ -1,9 +1,11 @@
 package com.fenvilin.maintenance.domain.entity;
 
 import com.fenvilin.maintenance.domain.enums.ContractEnum;
+
 import java.math.BigDecimal;
 import java.util.Date;
 import java.util.Set;
+
 import javax.persistence.Entity;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
@@ -14,6 +16,7 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
+
 import org.hibernate.annotations.Where;
 
 /**

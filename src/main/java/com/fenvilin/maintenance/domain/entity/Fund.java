@@ -3,6 +3,7 @@ package com.fenvilin.maintenance.domain.entity;
 import java.math.BigDecimal;
 import java.util.Date;
 import java.util.Set;
+
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;

@@ -1,6 +1,7 @@
 package com.fenvilin.maintenance.domain.entity;
 
 import java.util.Date;
+
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;

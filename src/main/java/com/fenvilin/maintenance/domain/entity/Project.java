@@ -2,6 +2,7 @@ package com.fenvilin.maintenance.domain.entity;
 
 import java.util.Date;
 import java.util.Set;
+
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;

@@ -1,8 +1,10 @@
 package com.fenvilin.maintenance.domain.entity;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import java.util.Set;
 import java.util.stream.Collectors;
+
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;

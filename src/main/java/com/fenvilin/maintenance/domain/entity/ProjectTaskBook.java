@@ -3,12 +3,14 @@ package com.fenvilin.maintenance.domain.entity;
 import java.math.BigDecimal;
 import java.util.Date;
 import java.util.Set;
+
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.Lob;
 import javax.persistence.OneToMany;
+
 import org.hibernate.annotations.Where;
 
 /**

@@ -2,12 +2,14 @@ package com.fenvilin.maintenance.domain.entity;
 
 import com.fenvilin.maintenance.domain.enums.RoleEnum;
 import com.fenvilin.maintenance.domain.enums.StepEnum;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
 import javax.persistence.ElementCollection;
 import javax.persistence.Entity;
 import javax.persistence.EnumType;
@@ -19,6 +21,7 @@ import javax.persistence.Id;
 import javax.persistence.Lob;
 import javax.persistence.OneToMany;
 import javax.persistence.Transient;
+
 import org.hibernate.annotations.Where;
 
 /**

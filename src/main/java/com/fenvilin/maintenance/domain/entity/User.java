@@ -1,6 +1,7 @@
 package com.fenvilin.maintenance.domain.entity;
 
 import com.fenvilin.maintenance.domain.enums.RoleEnum;
+
 import javax.persistence.Entity;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;

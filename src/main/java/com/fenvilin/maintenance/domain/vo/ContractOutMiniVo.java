@@ -1,6 +1,7 @@
 package com.fenvilin.maintenance.domain.vo;
 
 import com.fenvilin.maintenance.domain.entity.ContractType;
+
 import java.math.BigDecimal;
 import java.util.Set;
 

@@ -1,6 +1,7 @@
 package com.fenvilin.maintenance.domain.vo;
 
 import com.fasterxml.jackson.annotation.JsonFormat;
+
 import java.util.Date;
 import java.util.Set;
 
