@@ -49,6 +49,14 @@ class ContractTest extends ApiTest {
                         .formatted(project, step, number, money, types, select, fund));
     }
 
+    /** Adds a contract of 100 to a project, under a step or, where stepId is 0, under none; answers its id. */
+    private long addContract(long projectId, long stepId) throws Exception {
+        String number = unique("C");
+        ok("POST", "/contracts", admin, "{\"project_id\":%d,\"step_id\":%d,\"number\":\"%s\",\"name\":\"n\",\"money\":100,\"types\":[%d],\"select\":%d,\"funds\":[%d]}"
+                .formatted(projectId, stepId, number, big, select, addFund("500", "0")));
+        return contractId(number);
+    }
+
     private long contractId(String number) throws Exception {
         for (JsonNode contract : ok("GET", "/contracts?size=1000", admin, null).get("list")) {
             if (number.equals(contract.get("number").asText())) {
@@ -66,6 +74,9 @@ class ContractTest extends ApiTest {
     void contractTypesAndPurchaseMethodsAreKept() throws Exception {
         String typeName = ok("GET", "/contract_type/" + small, admin, null).get("name").asText();
         assertCode(ExceptionEnum.CONTRACT_TYPE_EXIST, send("POST", "/contract_type", admin, "{\"name\":\"%s\",\"type\":\"SMALL\"}".formatted(typeName)));
+        String user = user(unique("user"));
+        assertCode(ExceptionEnum.PERMISSION_DENIED, send("DELETE", "/contract_type/" + small, user, null));
+        assertCode(ExceptionEnum.PERMISSION_DENIED, send("DELETE", "/contract_selects/" + select, user, null));
         String renamed = unique("renamed");
         ok("PATCH", "/contract_type/" + small, admin, "{\"id\":%d,\"name\":\"%s\"}".formatted(small, renamed));
         find(ok("GET", "/contract_types/types?type=SMALL", admin, null), renamed);
@@ -73,7 +84,7 @@ class ContractTest extends ApiTest {
         ok("DELETE", "/contract_type/" + small, admin, null);
         assertCode(ExceptionEnum.CONTRACT_TYPE_NOT_EXIST, send("GET", "/contract_type/" + small, admin, null));
 
-        ok("PATCH", "/contract_selects/" + select, admin, "{\"id\":%d,\"name\":\"%s\"}".formatted(select, renamed));
+        ok("PATCH", "/contract_selects/" + select, admin, "{\"name\":\"%s\"}".formatted(renamed));
         assertEquals(renamed, ok("GET", "/contract_selects/" + select, admin, null).get("name").asText());
         ok("DELETE", "/contract_selects/" + select, admin, null);
         assertCode(ExceptionEnum.CONTRACT_SELECT_NOT_EXIST, send("GET", "/contract_selects/" + select, admin, null));
@@ -88,10 +99,13 @@ class ContractTest extends ApiTest {
         assertCode(ExceptionEnum.FUND_EXIST, send("POST", "/funds", admin, "{\"number\":\"%s\",\"name\":\"x\",\"amount\":1}".formatted(number)));
         ok("PATCH", "/funds/" + fund, admin, "{\"number\":\"%s\",\"name\":\"renamed\",\"amount\":2000,\"used\":500}".formatted(number));
         assertEquals(1500.0, ok("GET", "/funds/" + fund, admin, null).get("balance").asDouble());
+        ok("PATCH", "/funds/" + fund, admin, "{\"number\":\"%s\",\"name\":\"renamed\",\"amount\":3000}".formatted(number));
+        assertEquals(2500.0, ok("GET", "/funds/" + fund, admin, null).get("balance").asDouble());
         assertEquals(fund, ok("GET", "/funds/name?name=renam", admin, null).at("/list/0/id").asLong());
         assertTrue(ok("GET", "/funds", admin, null).get("total").asInt() > 0);
         ok("DELETE", "/funds/" + fund, admin, null);
         assertCode(ExceptionEnum.FUND_NOT_EXIST, send("DELETE", "/funds/" + fund, admin, null));
+        ok("POST", "/funds", admin, "{\"number\":\"%s\",\"name\":\"%s\",\"amount\":1}".formatted(number, unique("fund")));
     }
 
     @Test
@@ -139,6 +153,7 @@ class ContractTest extends ApiTest {
 
         assertCode(ExceptionEnum.FUND_OUTPUT_EXCESSIVE, pay(id, fund, "301"));
         assertCode(ExceptionEnum.INSUFFICIENT_BALANCE_OF_FUND, pay(id, poor, "20"));
+        assertCode(ExceptionEnum.FUND_NOT_EXIST, pay(id, 999999, "1"));
         assertEquals(200, pay(id, fund, "100").get("code").asInt());
         JsonNode contract = ok("GET", "/contracts/" + id, admin, null);
         assertEquals(100.0, contract.get("paid").asDouble());
@@ -170,6 +185,7 @@ class ContractTest extends ApiTest {
         assertTrue(ok("GET", "/fund_outputs?size=1000", admin, null).findValuesAsText("application").contains(application));
         ok("DELETE", "/fund_outputs/" + id, admin, null);
         assertTrue(ok("GET", "/fund_outputs/" + id, admin, null).isNull());
+        assertEquals(50.0, ok("GET", "/funds/" + fund, admin, null).get("balance").asDouble());
     }
 
     @Test
@@ -185,7 +201,7 @@ class ContractTest extends ApiTest {
         assertEquals(3, ok("GET", "/contracts/" + id, admin, null).get("materials").size());
 
         assertEquals("deal.pdf", ok("GET", "/contract_material/" + file, admin, null).get("original_name").asText());
-        ok("PATCH", "/contract_material/" + file, admin, "{\"id\":%d,\"original_name\":\"contract.pdf\",\"type\":\"pdf\"}".formatted(file));
+        ok("PATCH", "/contract_material/" + file, admin, "{\"original_name\":\"contract.pdf\",\"type\":\"pdf\"}");
         assertEquals("contract.pdf", ok("GET", "/contract_material/" + file, admin, null).get("original_name").asText());
         assertTrue(ok("GET", "/contracts/" + id, admin, null).findValuesAsText("original_name").contains("contract.pdf"));
         assertTrue(ok("GET", "/contract_materials?size=1000", admin, null).findValuesAsText("original_name").contains("stamp.png"));
@@ -195,5 +211,34 @@ class ContractTest extends ApiTest {
         assertCode(ExceptionEnum.CONTRACT_MATERIAL_NOT_EXIST, send("DELETE", "/contract_materials", admin, "{\"ids\":[%d,%d]}".formatted(image, other)));
         ok("DELETE", "/contract_materials", admin, "{\"ids\":[%d]}".formatted(file));
         assertEquals(0, ok("GET", "/contracts/" + id, admin, null).get("materials").size());
+    }
+
+    @Test
+    void contractMaterialsStayWithTheirProjectAndContract() throws Exception {
+        String leaderName = unique("leader");
+        String leader = user(leaderName);
+        long own = addProject(admin, leaderName);
+        long foreign = addContract(project, step);
+        String base = "/projects/" + own + "/contracts/" + foreign + "/upload/";
+        assertCode(ExceptionEnum.CONTRACT_NOT_EXIST, upload(base + "file", leader, "deal.pdf"));
+        assertCode(ExceptionEnum.CONTRACT_NOT_EXIST, upload(base + "image", leader, "stamp.png"));
+
+        long material = upload("/projects/" + project + "/contracts/" + foreign + "/upload/file", admin, "deal.pdf").at("/data/0/id").asLong();
+        assertCode(ExceptionEnum.CONTRACT_MATERIAL_NOT_EXIST, send("DELETE", "/contracts/" + addContract(project, step) + "/upload/" + material, admin, null));
+        assertEquals(1, ok("GET", "/contracts/" + foreign, admin, null).get("materials").size());
+    }
+
+    @Test
+    void contractWithoutStepTakesMaterialsAndPayments() throws Exception {
+        long id = addContract(project, 0);
+        String base = "/projects/" + project + "/contracts/" + id + "/upload/";
+        long file = upload(base + "file", admin, "deal.pdf").at("/data/0/id").asLong();
+        assertEquals(200, upload(base + "image", admin, "stamp.png").get("code").asInt());
+        ok("DELETE", "/contracts/" + id + "/upload/" + file, admin, null);
+        assertEquals(1, ok("GET", "/contracts/" + id, admin, null).get("materials").size());
+
+        long fund = ok("GET", "/contracts/" + id + "/funds", admin, null).at("/0/id").asLong();
+        assertEquals(200, pay(id, fund, "100").get("code").asInt());
+        assertEquals(0.0, ok("GET", "/contracts/" + id, admin, null).get("unpaid").asDouble());
     }
 }

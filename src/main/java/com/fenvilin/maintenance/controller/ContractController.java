@@ -130,7 +130,7 @@ public class ContractController {
             StepDTO stepDTO = stepService.getLeadersFromStepById(contractById.getStep().getId());
             System.out.println(stepDTO);
             //判断是否是负责人或者管理员
-            if (!projectDTO.getLeader().equals(authentication.getName()) && !stepDTO.getLeaders().contains(authentication.getName()) && !RoleEnum.ROLE_ADMIN.equals(RoleEnum.valueOf(role))) {
+            if (!projectDTO.getLeader().equals(authentication.getName()) && (stepDTO == null || !stepDTO.getLeaders().contains(authentication.getName())) && !RoleEnum.ROLE_ADMIN.equals(RoleEnum.valueOf(role))) {
                 logger.error("StepController | method = removeContract() | 没有操作权限");
                 throw new DescribeException(ExceptionEnum.PERMISSION_DENIED);
             }
@@ -190,7 +190,7 @@ public class ContractController {
             //根据环节id查询leader、
             StepDTO stepDTO = stepService.getLeadersFromStepById(contractById.getStep().getId());
             //判断是否是负责人或者管理员
-            if (!projectDTO.getLeader().equals(authentication.getName()) && !stepDTO.getLeaders().contains(authentication.getName()) && !RoleEnum.ROLE_ADMIN.equals(RoleEnum.valueOf(role))) {
+            if (!projectDTO.getLeader().equals(authentication.getName()) && (stepDTO == null || !stepDTO.getLeaders().contains(authentication.getName())) && !RoleEnum.ROLE_ADMIN.equals(RoleEnum.valueOf(role))) {
                 logger.error("StepController | method = updateStep() | 没有操作权限");
                 throw new DescribeException(ExceptionEnum.PERMISSION_DENIED);
             }
@@ -274,14 +274,18 @@ public class ContractController {
 
             //校验合同是否存在
             Contract contractById = contractService.getContractById(cid);
-            if (ObjectUtils.isEmpty(contractById)) {
+            if (ObjectUtils.isEmpty(contractById) || !pid.equals(contractById.getProject_id())) {
                 logger.error("ContractController | method = uploadContractFile() | 输入 id 不存在");
                 throw new DescribeException(ExceptionEnum.CONTRACT_NOT_EXIST);
             }
 
             //根据项目Id查询项目负责人、根据环节Id查询负责人
             ProjectDTO projectDTO = projectService.getLeaderFromProjectById(pid);
-            StepDTO stepDTO = stepService.getLeadersFromStepById(contractById.getStep().getId());
+            if (ObjectUtils.isEmpty(projectDTO)) {
+                logger.error("ContractController | method = uploadContractFile() | 项目不存在");
+                throw new DescribeException(ExceptionEnum.PROJECT_NOT_EXIST);
+            }
+            StepDTO stepDTO = ObjectUtils.isEmpty(contractById.getStep()) ? null : stepService.getLeadersFromStepById(contractById.getStep().getId());
 
             //获取登陆用户信息
             Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
@@ -289,7 +293,7 @@ public class ContractController {
             String role = roles.get(0);
 
             //判断是否是负责人或者管理员
-            if (!projectDTO.getLeader().equals(authentication.getName()) && !stepDTO.getLeaders().contains(authentication.getName()) && !RoleEnum.ROLE_ADMIN.equals(RoleEnum.valueOf(role))) {
+            if (!projectDTO.getLeader().equals(authentication.getName()) && (stepDTO == null || !stepDTO.getLeaders().contains(authentication.getName())) && !RoleEnum.ROLE_ADMIN.equals(RoleEnum.valueOf(role))) {
                 logger.error("StepController | method = uploadContractFile() | 没有操作权限");
                 throw new DescribeException(ExceptionEnum.PERMISSION_DENIED);
             }
@@ -318,14 +322,18 @@ public class ContractController {
 
             //校验合同是否存在
             Contract contractById = contractService.getContractById(cid);
-            if (ObjectUtils.isEmpty(contractById)) {
+            if (ObjectUtils.isEmpty(contractById) || !pid.equals(contractById.getProject_id())) {
                 logger.error("ContractController | method = uploadContractImage() | 输入 id 不存在");
                 throw new DescribeException(ExceptionEnum.CONTRACT_NOT_EXIST);
             }
 
             //根据项目Id查询项目负责人、根据环节Id查询负责人
             ProjectDTO projectDTO = projectService.getLeaderFromProjectById(pid);
-            StepDTO stepDTO = stepService.getLeadersFromStepById(contractById.getStep().getId());
+            if (ObjectUtils.isEmpty(projectDTO)) {
+                logger.error("ContractController | method = uploadContractImage() | 项目不存在");
+                throw new DescribeException(ExceptionEnum.PROJECT_NOT_EXIST);
+            }
+            StepDTO stepDTO = ObjectUtils.isEmpty(contractById.getStep()) ? null : stepService.getLeadersFromStepById(contractById.getStep().getId());
 
             //获取登陆用户信息
             Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
@@ -333,7 +341,7 @@ public class ContractController {
             String role = roles.get(0);
 
             //判断是否是负责人或者管理员
-            if (!projectDTO.getLeader().equals(authentication.getName()) && !stepDTO.getLeaders().contains(authentication.getName()) && !RoleEnum.ROLE_ADMIN.equals(RoleEnum.valueOf(role))) {
+            if (!projectDTO.getLeader().equals(authentication.getName()) && (stepDTO == null || !stepDTO.getLeaders().contains(authentication.getName())) && !RoleEnum.ROLE_ADMIN.equals(RoleEnum.valueOf(role))) {
                 logger.error("StepController | method = uploadContractImage() | 没有操作权限");
                 throw new DescribeException(ExceptionEnum.PERMISSION_DENIED);
             }
@@ -369,16 +377,21 @@ public class ContractController {
         }
         //根据项目Id查询项目负责人、根据环节Id查询负责人
         ProjectDTO projectDTO = projectService.getLeaderFromProjectById(contractById.getProject_id());
-        StepDTO stepDTO = stepService.getLeadersFromStepById(contractById.getStep().getId());
+        StepDTO stepDTO = ObjectUtils.isEmpty(contractById.getStep()) ? null : stepService.getLeadersFromStepById(contractById.getStep().getId());
         //获取登陆用户信息
         Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
         List<String> roles = authentication.getAuthorities().stream().map(GrantedAuthority::getAuthority).collect(Collectors.toList());
         String role = roles.get(0);
 
         //判断是否是负责人或者管理员
-        if (!projectDTO.getLeader().equals(authentication.getName()) && !stepDTO.getLeaders().contains(authentication.getName()) && !RoleEnum.ROLE_ADMIN.equals(RoleEnum.valueOf(role))) {
+        if (!projectDTO.getLeader().equals(authentication.getName()) && (stepDTO == null || !stepDTO.getLeaders().contains(authentication.getName())) && !RoleEnum.ROLE_ADMIN.equals(RoleEnum.valueOf(role))) {
             logger.error("StepController | method = removeUploadStep() | 没有操作权限");
             throw new DescribeException(ExceptionEnum.PERMISSION_DENIED);
+        }
+        //校验素材是否属于此合同
+        if (contractById.getMaterials().stream().noneMatch(material -> id.equals(material.getId()))) {
+            logger.error("ContractController | method = removeUploadStep() | 合同材料 id = " + id + " 不存在");
+            throw new DescribeException(ExceptionEnum.CONTRACT_MATERIAL_NOT_EXIST);
         }
         contractService.removeContractMaterial(id);
         return ResultUtil.success("删除成功");
@@ -421,9 +434,9 @@ public class ContractController {
         String role = roles.get(0);
 
         //判断是否是负责人或者管理员
-        StepDTO stepDTO = stepService.getLeadersFromStepById(contractById.getStep().getId());
-        fundOutput.setStep_id(contractById.getStep().getId());
-        if (!projectDTO.getLeader().equals(authentication.getName()) && !stepDTO.getLeaders().contains(authentication.getName()) && !RoleEnum.ROLE_ADMIN.equals(RoleEnum.valueOf(role))) {
+        StepDTO stepDTO = ObjectUtils.isEmpty(contractById.getStep()) ? null : stepService.getLeadersFromStepById(contractById.getStep().getId());
+        fundOutput.setStep_id(ObjectUtils.isEmpty(contractById.getStep()) ? null : contractById.getStep().getId());
+        if (!projectDTO.getLeader().equals(authentication.getName()) && (stepDTO == null || !stepDTO.getLeaders().contains(authentication.getName())) && !RoleEnum.ROLE_ADMIN.equals(RoleEnum.valueOf(role))) {
             logger.error("StepController | method = addContractFundOutput() | 没有操作权限");
             throw new DescribeException(ExceptionEnum.PERMISSION_DENIED);
         }

@@ -62,6 +62,7 @@ public class ContractSelectController {
      * @Description: 根据合同类型 id 删除一条类型记录
      */
     @RequestMapping(value = "/contract_selects/{id}", method = RequestMethod.DELETE)
+    @PreAuthorize("@pms.hasRole('ROLE_ADMIN')")
     public Result removeContractSelect(@PathVariable Long id) {
         // 检测输入的合法性
         if(id <= 0) {
@@ -96,7 +97,7 @@ public class ContractSelectController {
             logger.error("ContractSelectController | method = removeContractSelect() | 输入 id 不存在");
             throw new DescribeException(ExceptionEnum.CONTRACT_SELECT_NOT_EXIST);
         }
-        contractSelectService.updateContractSelect(contractSelect);
+        contractSelectService.updateContractSelect(contractSelect.setId(id));
         return ResultUtil.success("更新成功");
     }
     /**

@@ -67,6 +67,7 @@ public class ContractTypeController {
      * @Description: 根据合同类型 id 删除一条类型记录
      */
     @RequestMapping(value = "/contract_type/{id}", method = RequestMethod.DELETE)
+    @PreAuthorize("@pms.hasRole('ROLE_ADMIN')")
     public Result removeContractType(@PathVariable Long id) {
         // 检测输入的合法性
         if(id <= 0) {
@@ -102,7 +103,7 @@ public class ContractTypeController {
             logger.error("ContractTypeController | method = removeContractType() | 输入 id 不存在");
             throw new DescribeException(ExceptionEnum.CONTRACT_TYPE_NOT_EXIST);
         }
-        contractTypeService.updateContractType(contractTypeVo);
+        contractTypeService.updateContractType(contractTypeVo.setId(id));
         return ResultUtil.success("更新成功");
     }
     /**

@@ -59,7 +59,6 @@ public interface FundOutputRepository extends JpaRepository<FundOutput, Long> {
      * @param enabled 是否可用
      * @return 合同经费
      */
-    @Modifying
     @Query(value = "select  * from fund_output where step_id = ?1 and enabled = ?2 order by id desc", nativeQuery = true)
     Set<FundOutput> findFundOutputsByStep_idAndEnabled(Long stepId, Boolean enabled);
 

@@ -35,6 +35,7 @@ public interface FundRepository extends JpaRepository<Fund, Long> {
      * @param enabled 是否可用
      * @return true:存在
      */
+    @Query("select case when count(f) > 0 then true else false end from Fund f where (f.number = ?1 or f.name = ?2) and f.enabled = ?3")
     Boolean existsFundByNumberOrNameAndEnabled(String number, String name, Boolean enabled);
 
 

@@ -35,7 +35,7 @@ public class ContractMaterialServiceImpl implements ContractMaterialService {
 
     @Override
     public Boolean existsContractMaterialByIdAndEnabled(Long id, Boolean enabled) {
-        return contractMaterialRepository.existsContractMaterialByIdAndEnabled(id, true);
+        return contractMaterialRepository.existsContractMaterialByIdAndEnabled(id, enabled);
     }
 
     @Transactional(rollbackFor = Exception.class)
@@ -81,7 +81,7 @@ public class ContractMaterialServiceImpl implements ContractMaterialService {
             if(integer!=0){
                 i.getAndIncrement();
             }else{
-                throw new DescribeException(ExceptionEnum.SAVE_ERROR);
+                throw new DescribeException(ExceptionEnum.DELETE_ERROR);
             }
         });
         if (i.get()==ids.size()){
@@ -98,7 +98,7 @@ public class ContractMaterialServiceImpl implements ContractMaterialService {
         Boolean aBoolean = contractMaterialRepository.existsContractMaterialByIdAndEnabled(id,true);
         if (aBoolean){
             ContractMaterial contractMaterial = PoToVo.Mapper.contractMaterialVoToContractMaterial(contractMaterialVo);
-            contractMaterial.setEnabled(true);
+            contractMaterial.setId(id).setEnabled(true);
             ContractMaterial saveAndFlush = contractMaterialRepository.saveAndFlush(contractMaterial);
             if (ObjectUtils.isEmpty(saveAndFlush)){
                 logger.error("ContractMaterialServiceImpl | method = updateContractMaterial() | "+

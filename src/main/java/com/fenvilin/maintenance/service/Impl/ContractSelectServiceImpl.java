@@ -49,7 +49,7 @@ public class ContractSelectServiceImpl implements ContractSelectService {
         }
         logger.error("ContractSelectServiceImpl | method = removeContractSelect() | "+
                 "删除合同类型出错");
-        throw new DescribeException(ExceptionEnum.SAVE_ERROR);
+        throw new DescribeException(ExceptionEnum.DELETE_ERROR);
     }
 
     @Transactional(rollbackFor = Exception.class)

@@ -72,7 +72,7 @@ public class ContractServiceImpl implements ContractService {
     @Override
     public Boolean existsContractByIdAndEnabled(Long id, Boolean enabled) {
 
-        return contractRepository.existsContractByIdAndEnabled(id,true);
+        return contractRepository.existsContractByIdAndEnabled(id,enabled);
     }
 
     @Transactional(rollbackFor = Exception.class)
@@ -211,6 +211,11 @@ public class ContractServiceImpl implements ContractService {
         Contract contractByCid = contractRepository.findContractByIdAndEnabled(cid, true);
         if (ObjectUtils.isNotEmpty(contractByCid)){
             Fund fundById = fundRepository.findFundByIdAndEnabled(fundOutputVo.getFund_id(), true);
+            if (ObjectUtils.isEmpty(fundById)) {
+                logger.error("ContractServiceImpl | method = addContractFount() | "+
+                        "经费 id = "+fundOutputVo.getFund_id()+" 不存在");
+                throw new DescribeException(ExceptionEnum.FUND_NOT_EXIST);
+            }
             if (fundById.getBalance().compareTo(fundOutput.getPayment())>=0) {
                 if (contractByCid.getUnpaid().compareTo(fundOutput.getPayment())<0){
 
@@ -220,7 +225,7 @@ public class ContractServiceImpl implements ContractService {
                 }
                 fundOutput.setEnabled(true);
                 fundOutput.setFund(fundById);
-                fundOutput.setStep_id(contractByCid.getStep().getId());
+                fundOutput.setStep_id(ObjectUtils.isEmpty(contractByCid.getStep()) ? null : contractByCid.getStep().getId());
                 fundOutput.setContract(contractByCid);
                 fundOutput.setFund(fundById);
                 fundOutputRepository.save(fundOutput);

@@ -66,11 +66,20 @@ public class FundOutputServiceImpl implements FundOutputService {
         return true;
     }
 
+    /**
+     * 删除支出，支付金额退回其经费
+     */
     @Transactional(rollbackFor = Exception.class)
     @Override
     public Boolean removeFundOutput(Long id) {
+        FundOutput fundOutput = fundOutputRepository.findFundOutputByIdAndEnabled(id, true);
+        if (ObjectUtils.isEmpty(fundOutput)) {
+            logger.error("FundOutputServiceImpl | method = removeFundOutput() | FundOutput = " + id + " 不存在");
+            throw new DescribeException(ExceptionEnum.FUND_OUTPUT_NOT_EXIST);
+        }
         Integer integer = fundOutputRepository.removeFundOutputById(id);
         if (integer > 0) {
+            pay(fundOutput.getFund(), fundOutput.getPayment().negate());
             return true;
         }
         logger.error("FundOutputServiceImpl | method = removeFundOutput() | 数据库删除 FundOutput = " + id + " 出错");

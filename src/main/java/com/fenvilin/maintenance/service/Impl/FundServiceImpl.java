@@ -61,11 +61,13 @@ public class FundServiceImpl implements FundService {
     @Transactional(rollbackFor = Exception.class)
     @Override
     public Boolean updateFund(Long id, FundVo fundVo) {
-        if (!fundRepository.existsFundByIdAndEnabled(id, true)) {
+        Fund old = fundRepository.findFundByIdAndEnabled(id, true);
+        if (ObjectUtils.isEmpty(old)) {
             logger.error("FundServiceImpl | method = updateFund() | Fund 不存在");
             throw new DescribeException(ExceptionEnum.FUND_NOT_EXIST);
         }
-        save(PoToVo.Mapper.fundVoToFund(fundVo).setId(id));
+        Fund fund = PoToVo.Mapper.fundVoToFund(fundVo).setId(id);
+        save(fund.setUsed(ObjectUtils.defaultIfNull(fund.getUsed(), old.getUsed())));
         return true;
     }
 
@@ -100,7 +102,7 @@ public class FundServiceImpl implements FundService {
     }
 
     /**
-     * 保存经费：未给出已用金额时为 0，余额为总金额减去已用金额
+     * 保存经费：未给出已用金额时为 0（更新时为原已用金额），余额为总金额减去已用金额
      */
     private void save(Fund fund) {
         fund.setUsed(ObjectUtils.defaultIfNull(fund.getUsed(), BigDecimal.ZERO));
