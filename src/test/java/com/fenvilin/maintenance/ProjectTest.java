@@ -136,6 +136,14 @@ class ProjectTest extends ApiTest {
         assertEquals(-45, upload(base + "file", admin, "script.sh").get("code").asInt());
         assertEquals(-45, upload(base + "image", admin, "plan.pdf").get("code").asInt());
 
+        long other = addProject(admin, "ann");
+        ok("POST", "/projects/" + other + "/task_book", admin, "{\"content\":\"paint the hall\"}");
+        String foreign = "/projects/" + other + "/task_book/" + taskBook + "/upload/";
+        assertCode(ExceptionEnum.PROJECT_TASK_BOOK_NOT_EXIST, upload(foreign + "file", admin, "plan.pdf"));
+        assertCode(ExceptionEnum.PROJECT_TASK_BOOK_NOT_EXIST, upload(foreign + "image", admin, "roof.png"));
+        assertCode(ExceptionEnum.PROJECT_TASK_BOOK_MATERIAL_NOT_EXIST,
+                send("DELETE", "/projects/" + other + "/task_book_material/" + file.at("/data/0/id").asLong(), admin, null));
+
         JsonNode book = ok("GET", url, admin, null);
         assertEquals("repair the roof", book.get("content").asText());
         assertEquals(2, book.get("materials").size());

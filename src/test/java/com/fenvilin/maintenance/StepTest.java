@@ -17,8 +17,8 @@ class StepTest extends ApiTest {
 
     private JsonNode complete(String token, long project, long step, String name, long parent, long prep) throws Exception {
         return send("PATCH", "/projects/" + project + "/steps/" + step, token,
-                "{\"id\":%d,\"project_id\":%d,\"name\":\"%s\",\"leaders\":[\"bo\"],\"parent\":%d,\"prep\":%d}"
-                        .formatted(step, project, name, parent, prep));
+                "{\"project_id\":%d,\"name\":\"%s\",\"leaders\":[\"bo\"],\"parent\":%d,\"prep\":%d}"
+                        .formatted(project, name, parent, prep));
     }
 
     private String statusOf(String token, long project, String name) throws Exception {
@@ -57,6 +57,9 @@ class StepTest extends ApiTest {
         long step = addStep(admin, project, "survey", stepLeader, 0, 0);
 
         assertCode(ExceptionEnum.PERMISSION_DENIED, complete(stranger, project, step, "survey", 0, 0));
+        String otherLeader = unique("leader");
+        String otherToken = user(otherLeader);
+        assertCode(ExceptionEnum.STEP_NOT_EXIST, complete(otherToken, addProject(admin, otherLeader), step, "survey", 0, 0));
         assertCode(ExceptionEnum.PERMISSION_DENIED, send("POST", "/projects/" + project + "/steps", stranger,
                 "{\"name\":\"x\",\"leaders\":[],\"parent\":0,\"prep\":0}"));
         ok("PATCH", "/projects/" + project + "/steps/" + step, leaderToken,
@@ -64,6 +67,7 @@ class StepTest extends ApiTest {
                         .formatted(step, project, stepLeader));
         assertEquals("COMPLETED", statusOf(admin, project, "survey"));
 
+        assertCode(ExceptionEnum.PERMISSION_DENIED, send("DELETE", "/projects/" + project + "/steps/" + step, stranger, null));
         ok("DELETE", "/projects/" + project + "/steps/" + step, admin, null);
         assertEquals(0, steps(admin, project).size());
     }
@@ -85,6 +89,11 @@ class StepTest extends ApiTest {
         assertEquals(1, materials.size());
         assertEquals("site.jpg", materials.get(0).get("original_name").asText());
         assertCode(ExceptionEnum.STEP_MATERIAL_NOT_EXIST, send("DELETE", "/steps/" + step + "/upload/" + file, admin, null));
+
+        long other = addStep(admin, project, "record", "bo", 0, step);
+        long otherFile = upload("/projects/" + project + "/steps/" + other + "/upload/file", admin, "log.md").at("/data/0/id").asLong();
+        assertCode(ExceptionEnum.STEP_MATERIAL_NOT_EXIST, send("DELETE", "/steps/" + step + "/upload/" + otherFile, admin, null));
+        assertEquals(1, ok("GET", "/projects/" + project + "/steps/" + other, admin, null).get("materials").size());
     }
 
     @Test

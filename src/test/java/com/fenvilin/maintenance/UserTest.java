@@ -72,6 +72,22 @@ class UserTest extends ApiTest {
     }
 
     @Test
+    void nonAdminChangesOnlyTheirOwnPasswordAndKeepsTheirRole() throws Exception {
+        String admin = admin();
+        String name = unique("user");
+        String token = user(name);
+        String other = unique("user");
+        user(other);
+        assertCode(ExceptionEnum.PERMISSION_DENIED, send("PATCH", "/users/" + idOf(admin, other), token,
+                "{\"username\":\"%s\",\"password\":\"taken\",\"role\":\"ROLE_USER\"}".formatted(other)));
+        assertCode(ExceptionEnum.PERMISSION_DENIED, send("PATCH", "/users/" + idOf(admin, name), token,
+                "{\"username\":\"%s\",\"password\":\"pw\",\"role\":\"ROLE_ADMIN\"}".formatted(name)));
+        ok("PATCH", "/users/" + idOf(admin, name), token, "{\"username\":\"%s\",\"password\":\"mine\",\"role\":\"ROLE_USER\"}".formatted(name));
+        assertEquals(200, login(name, "mine").get("code").asInt());
+        assertEquals(200, login(other, "pw").get("code").asInt());
+    }
+
+    @Test
     void operationLogRecordsTheAdd() throws Exception {
         String admin = admin();
         String name = unique("user");

@@ -1,6 +1,7 @@
 package com.fenvilin.maintenance.controller;
 
 import com.fenvilin.maintenance.domain.dto.ProjectDTO;
+import com.fenvilin.maintenance.domain.entity.ProjectTaskBook;
 import com.fenvilin.maintenance.domain.entity.ProjectTaskBookMaterial;
 import com.fenvilin.maintenance.domain.enums.ExceptionEnum;
 import com.fenvilin.maintenance.domain.enums.RoleEnum;
@@ -64,6 +65,11 @@ public class ProjectTaskBookMaterialController {
                 logger.error("ProjectController | method = removeProject() | 项目不存在");
                 throw new DescribeException(ExceptionEnum.PROJECT_NOT_EXIST);
             }
+            ProjectTaskBook taskBook = projectTaskBookService.getProjectTaskBookByProjectIdAndEnabled(pid, true);
+            if (ObjectUtils.isEmpty(taskBook) || !tid.equals(taskBook.getId())){
+                logger.error("ProjectTaskBookMaterialController | method = uploadProjectTaskBookFile() | 项目任务书不存在");
+                throw new DescribeException(ExceptionEnum.PROJECT_TASK_BOOK_NOT_EXIST);
+            }
 
             List<ProjectTaskBookMaterial> materials = FileUploadUtil.saveFile(files,"/project-"+pid+"/taskBook-"+tid+"/files", "pdf,doc,docx,xlsx", ProjectTaskBookMaterial.class);
             materials.forEach(material -> {
@@ -95,6 +101,11 @@ public class ProjectTaskBookMaterialController {
                 logger.error("ProjectController | method = removeProject() | 项目不存在");
                 throw new DescribeException(ExceptionEnum.PROJECT_NOT_EXIST);
             }
+            ProjectTaskBook taskBook = projectTaskBookService.getProjectTaskBookByProjectIdAndEnabled(pid, true);
+            if (ObjectUtils.isEmpty(taskBook) || !tid.equals(taskBook.getId())){
+                logger.error("ProjectTaskBookMaterialController | method = uploadProjectTaskBookImage() | 项目任务书不存在");
+                throw new DescribeException(ExceptionEnum.PROJECT_TASK_BOOK_NOT_EXIST);
+            }
 
             List<ProjectTaskBookMaterial> materials = FileUploadUtil.saveImage(files,"/project-"+pid+"/taskBook-"+tid+"/images", "jpg,png,jpeg,gif", ProjectTaskBookMaterial.class);
             materials.forEach(material -> {
@@ -109,7 +120,8 @@ public class ProjectTaskBookMaterialController {
     @RequestMapping(value = "/projects/{pid}/task_book_material/{id}", method = RequestMethod.DELETE)
     public Result deleteProjectTaskBookMaterialById(@PathVariable Long pid, @PathVariable Long id){
         Boolean exist = projectTaskBookMaterialService.existsProjectTaskBookMaterialByIdAndEnabled(id, true);
-        if (!exist){
+        ProjectTaskBook taskBook = projectTaskBookService.getProjectTaskBookByProjectIdAndEnabled(pid, true);
+        if (!exist || ObjectUtils.isEmpty(taskBook) || taskBook.getMaterials().stream().noneMatch(material -> id.equals(material.getId()))){
             logger.error("ProjectTaskBookMaterialController | method = deleteProjectTaskBookMaterialById() | 输入 id 不存在");
             throw new DescribeException(ExceptionEnum.PROJECT_TASK_BOOK_MATERIAL_NOT_EXIST);
         }

@@ -107,7 +107,7 @@ public class ProjectTypeController {
                 logger.error("ProjectTypeController | method = updateProjectType() | 项目类型不存在");
                 throw new DescribeException(ExceptionEnum.PROJECT_TYPE_NOT_EXIST);
             }else {
-                projectTypeService.updateProjectType(projectTypeVo);
+                projectTypeService.updateProjectType(projectTypeVo.setId(id));
                 return ResultUtil.success();
             }
         }

@@ -82,12 +82,26 @@ public class StepController {
     public Result removeStep(@PathVariable Long pid, @PathVariable Long sid){
 
         Boolean existsStepById = stepService.existsStepById(sid);
-        if (existsStepById) {
+        Step stepById = existsStepById ? stepService.getStepById(sid) : null;
+        if (existsStepById && pid.equals(stepById.getProjectId())) {
+            ProjectDTO projectDTO = projectService.getLeaderFromProjectById(pid);
+
+            //将用户的角色判断
+            Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
+            List<String> roles = authentication.getAuthorities().stream()
+                    .map(GrantedAuthority::getAuthority)
+                    .collect(Collectors.toList());
+            String role = roles.get(0);
+
+            if (!projectDTO.getLeader().equals(authentication.getName()) && !stepById.getLeaders().contains(authentication.getName()) && !RoleEnum.ROLE_ADMIN.equals(RoleEnum.valueOf(role))){
+                logger.error("StepController | method = removeStep() | 没有操作权限");
+                throw new DescribeException(ExceptionEnum.PERMISSION_DENIED);
+            }
             stepService.removeStep(sid);
             return ResultUtil.success("删除成功");
         }else {
-            logger.error("StepController | method = removeStep() | 项目不存在");
-            throw new DescribeException(ExceptionEnum.PROJECT_NOT_EXIST);
+            logger.error("StepController | method = removeStep() | 项目环节不存在");
+            throw new DescribeException(ExceptionEnum.STEP_NOT_EXIST);
         }
 
     }
@@ -95,11 +109,12 @@ public class StepController {
     /**
      * 项目负责人、环节负责人或管理员更新项目中的某个环节
      * @param pid
+     * @param sid
      * @param stepVo
      * @return
      */
     @RequestMapping(value = "/projects/{pid}/steps/{sid}", method = RequestMethod.PATCH)
-    public Result updateStep(@PathVariable Long pid, @RequestBody StepVo stepVo){
+    public Result updateStep(@PathVariable Long pid, @PathVariable Long sid, @RequestBody StepVo stepVo){
 
         if (ObjectUtils.isEmpty(stepVo)){
             logger.error("StepController | method = updateStep() | 输入项目为空");
@@ -107,7 +122,7 @@ public class StepController {
         }else {
             ProjectDTO projectById = projectService.getLeaderFromProjectById(pid);
             if (ObjectUtils.isNotEmpty(projectById)){
-                Step stepById = stepService.getStepById(stepVo.getId());
+                Step stepById = stepService.getStepById(sid);
                 //将用户的角色判断
                 Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
                 List<String> roles = authentication.getAuthorities().stream()
@@ -119,8 +134,8 @@ public class StepController {
                     logger.error("StepController | method = updateStep() | 没有操作权限");
                     throw new DescribeException(ExceptionEnum.PERMISSION_DENIED);
                 }else {
-                    if (ObjectUtils.isNotEmpty(stepById)){
-                        stepService.updateStep(stepVo.getId(), stepVo);
+                    if (ObjectUtils.isNotEmpty(stepById) && pid.equals(stepById.getProjectId())){
+                        stepService.updateStep(sid, stepVo.setProject_id(pid));
                         return ResultUtil.success();
                     }else {
                         logger.error("StepController | method = removeStep() | 项目环节不存在");
@@ -280,7 +295,7 @@ public class StepController {
             }
 
             Boolean exists = stepService.existsStepMaterialById(id);
-            if(exists){
+            if(exists && stepById.getMaterials().stream().anyMatch(material -> id.equals(material.getId()))){
                 stepService.removeStepMaterial(id);
                 return ResultUtil.success("删除成功");
             }else {

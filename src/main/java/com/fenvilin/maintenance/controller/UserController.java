@@ -1,6 +1,7 @@
 package com.fenvilin.maintenance.controller;
 
 import com.fenvilin.maintenance.annotation.OperLog;
+import com.fenvilin.maintenance.config.PermissionService;
 import com.fenvilin.maintenance.domain.entity.User;
 import com.fenvilin.maintenance.domain.enums.ExceptionEnum;
 import com.fenvilin.maintenance.domain.enums.LogEnum;
@@ -16,6 +17,8 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Page;
 import org.springframework.security.access.prepost.PreAuthorize;
+import org.springframework.security.core.Authentication;
+import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -32,10 +35,12 @@ public class UserController {
     private static final Logger logger = LoggerFactory.getLogger(UserController.class);
 
     UserServiceImpl userService;
+    PermissionService permissionService;
 
     @Autowired
-    public UserController(UserServiceImpl userService) {
+    public UserController(UserServiceImpl userService, PermissionService permissionService) {
         this.userService = userService;
+        this.permissionService = permissionService;
     }
 
     /**
@@ -73,7 +78,7 @@ public class UserController {
     }
 
     /**
-     * 更新用户
+     * 更新用户：管理员可更新任一用户，其他用户只能更新自己且不能改变角色
      *
      * @param id   用户 id
      * @param user 用户名、密码与角色
@@ -84,6 +89,12 @@ public class UserController {
         if (!userService.existsUserById(id)) {
             logger.error("UserController | method = updateUser() | 用户不存在");
             throw new DescribeException(ExceptionEnum.USER_NOT_EXIST);
+        }
+        Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
+        User old = userService.getUserById(id);
+        if (!permissionService.hasRole("ROLE_ADMIN") && (!old.getUsername().equals(authentication.getName()) || old.getRole() != user.getRole())) {
+            logger.error("UserController | method = updateUser() | 没有操作权限");
+            throw new DescribeException(ExceptionEnum.PERMISSION_DENIED);
         }
         userService.updateUser(user.setId(id));
         return ResultUtil.success("更新成功");

@@ -37,7 +37,7 @@ public class GlobalExceptionHandler {
             return ResultUtil.error(ExceptionEnum.PERMISSION_DENIED);
         }
 
-        String[] str_arr = e.toString().split("\\.");
+        String[] str_arr = e.getClass().getName().split("\\.");
 
         if (str_arr[str_arr.length - 1].equals(ExceptionEnum.NullPointerException.name())) {
             logger.error("[ 异常 >> "+" ]", e);

@@ -13,6 +13,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.security.authentication.AuthenticationManager;
+import org.springframework.security.authentication.AuthenticationServiceException;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.AuthenticationException;
@@ -44,7 +45,7 @@ public class JwtAuthenticationFilter extends UsernamePasswordAuthenticationFilte
             user = objectMapper.readValue(request.getInputStream(), User.class);
             authentication = new UsernamePasswordAuthenticationToken(user.getUsername(), user.getPassword());
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new AuthenticationServiceException("登录请求无法读取", e);
         }
         return this.getAuthenticationManager().authenticate(authentication);
     }

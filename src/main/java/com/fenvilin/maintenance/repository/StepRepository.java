@@ -82,7 +82,7 @@ public interface StepRepository extends JpaRepository<Step, Long> {
      *
      * @return the id of step
      */
-    @Query(value = "select AUTO_INCREMENT FROM INFORMATION_SCHEMA. TABLES WHERE TABLE_NAME = 'step'", nativeQuery = true)
+    @Query(value = "select AUTO_INCREMENT FROM INFORMATION_SCHEMA. TABLES WHERE TABLE_SCHEMA = DATABASE() AND TABLE_NAME = 'step'", nativeQuery = true)
     int getNextId();
 
     /**

@@ -214,7 +214,7 @@ public class FileUploadUtil {
             String[] extensions = StringUtils.split(extension, ",");
             if (ArrayUtils.isNotEmpty(extensions)) {
                 List<String> extensionsList = Arrays.asList(extensions);
-                return extensionsList.contains(extensionName);
+                return extensionsList.contains(extensionName.toLowerCase());
             } else {
                 return extension.equalsIgnoreCase(extensionName);
             }

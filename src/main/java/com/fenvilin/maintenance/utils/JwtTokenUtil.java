@@ -49,7 +49,7 @@ public class JwtTokenUtil implements Serializable {
     }
 
     @Value("${JWT.ISSUER}")
-    public static void setIssuer(String issuer) {
+    public void setIssuer(String issuer) {
         JwtTokenUtil.issuer = issuer;
     }
 

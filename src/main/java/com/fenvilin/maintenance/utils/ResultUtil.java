@@ -10,8 +10,6 @@ import java.util.HashMap;
  **/
 public class ResultUtil {
 
-    private static Result result = Result.getInstance();
-
     /**
      * 成功
      *
@@ -19,7 +17,7 @@ public class ResultUtil {
      * @return 成功
      */
     public static Result success(String msg) {
-        return result.setCode(200).setMsg(msg).setData(null);
+        return Result.getInstance().setCode(200).setMsg(msg).setData(null);
     }
 
     /**
@@ -30,7 +28,7 @@ public class ResultUtil {
      * @return 成功
      */
     public static Result success(String msg, Object obj) {
-        return result.setCode(200).setMsg(msg).setData(obj);
+        return Result.getInstance().setCode(200).setMsg(msg).setData(obj);
     }
 
     /**
@@ -44,7 +42,7 @@ public class ResultUtil {
         HashMap<String, Object> map = new HashMap<>(2);
         map.put("list", obj);
         map.put("total", total);
-        return result.setCode(200).setMsg("success").setData(map);
+        return Result.getInstance().setCode(200).setMsg("success").setData(map);
     }
 
     /**
@@ -64,7 +62,7 @@ public class ResultUtil {
      * @return 错误
      */
     public static Result error(Integer code, String msg) {
-        return result.setCode(code).setMsg(msg).setData(null);
+        return Result.getInstance().setCode(code).setMsg(msg).setData(null);
     }
 
     /**
@@ -74,7 +72,7 @@ public class ResultUtil {
      * @return 错误
      */
     public static Result error(ExceptionEnum exceptionEnum) {
-        return result.setCode(exceptionEnum.getCode()).setMsg(exceptionEnum.getMsg()).setData(null);
+        return Result.getInstance().setCode(exceptionEnum.getCode()).setMsg(exceptionEnum.getMsg()).setData(null);
     }
 
     /**
@@ -85,6 +83,6 @@ public class ResultUtil {
      * @return 错误
      */
     public static Result error(ExceptionEnum exceptionEnum, Object obj) {
-        return result.setCode(exceptionEnum.getCode()).setMsg(exceptionEnum.getMsg()).setData(obj);
+        return Result.getInstance().setCode(exceptionEnum.getCode()).setMsg(exceptionEnum.getMsg()).setData(obj);
     }
 }

@@ -217,7 +217,7 @@ public class Step {
     }
 
     public Set<String> getLeaders() {
-        return new HashSet<>(Arrays.asList(leaders.split(",")));
+        return leaders.isEmpty() ? new HashSet<>() : new HashSet<>(Arrays.asList(leaders.split(",")));
     }
 
     public Step setLeaders(Set<String> leaders) {

@@ -148,6 +148,7 @@ public class ProjectTypeServiceImpl implements ProjectTypeService {
      * @return true if success -> 更新成功
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public Boolean updateProjectTypeWithTemplate(ProjectTypeVo projectTypeVo) {
         System.out.println(projectTypeVo.getStepTemplate().getStepList());
 

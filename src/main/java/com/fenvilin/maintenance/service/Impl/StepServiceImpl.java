@@ -108,12 +108,13 @@ public class StepServiceImpl implements StepService {
     }
 
     /**
+     * @param id     环节 ID
      * @param stepVo 环节 VO 类
      */
     @Override
     @Transactional(rollbackFor = Exception.class)
     public Boolean updateStep(Long id, StepVo stepVo) {
-        Step step = PoToVo.Mapper.stepVoToStep(stepVo);
+        Step step = PoToVo.Mapper.stepVoToStep(stepVo.setId(id));
         step.setStatus(StepEnum.COMPLETED);
         step.setEnabled(true);
         step.setRoles(Collections.singleton(RoleEnum.ROLE_ADMIN));
@@ -131,6 +132,10 @@ public class StepServiceImpl implements StepService {
     @Override
     public Step getStepById(Long id) {
         Step step = stepRepository.findStepByIdAndEnabled(id, true);
+        if (ObjectUtils.isEmpty(step)) {
+            logger.error("StepServiceImpl | method = getStepById() | 环节 id = " + id + " 不存在");
+            throw new DescribeException(ExceptionEnum.STEP_NOT_EXIST);
+        }
         Set<FundOutput> outputs = fundOutputRepository.findFundOutputsByStep_idAndEnabled(id, true);
         step.setFundOutputs(outputs);
         return step;

@@ -67,7 +67,7 @@ public class OperLogAspect {
                     sbTemp.append(JSON.toJSONString(args[i]));
                     }
             }
-            sb.delete(sb.length()-1,sb.length()+1);
+            if(sb.length()>1) sb.delete(sb.length()-1,sb.length()+1);
             sb.append("}");
             String me_param = sb.toString();
             operationLog.setOperNewData(me_param);
@@ -139,6 +139,7 @@ public class OperLogAspect {
     ExceptionLogService exceptionService;
     @AfterThrowing(pointcut = "exceptionLogPoint()",throwing = "e")
     public void exceptionLog(JoinPoint joinPoint,Throwable e){
+        operationLogHolder.remove();
         /*
         1、通过请求上下文将捕获到的异常以及发生异常的方法名，请求参数，以及
         请求用户的名字，IP地址等信息封装成ExceptionLog
@@ -172,7 +173,7 @@ public class OperLogAspect {
                     sb.append("\""+paraNames[i]+"\":"+JSON.toJSONString(args[i])+",");
                 }
             }
-            sb.delete(sb.length()-1,sb.length()+1);
+            if(sb.length()>1) sb.delete(sb.length()-1,sb.length()+1);
             sb.append("}");
             String me_param = sb.toString();
             exceptionLog.setMethodParam(me_param);

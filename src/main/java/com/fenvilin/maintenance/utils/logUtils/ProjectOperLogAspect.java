@@ -64,7 +64,7 @@ public class ProjectOperLogAspect {
                     sbTemp.append(JSON.toJSONString(args[i]));
                 }
             }
-            sb.delete(sb.length()-1,sb.length()+1);
+            if(sb.length()>1) sb.delete(sb.length()-1,sb.length()+1);
             sb.append("}");
             String me_param = sb.toString();
 
