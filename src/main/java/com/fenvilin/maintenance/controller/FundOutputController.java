@@ -81,9 +81,9 @@ public class FundOutputController {
             logger.error("FundOutputController | method = getFundOutputById() | 输入id不存在");
             throw new DescribeException(ExceptionEnum.INPUT_ERROR);
         }
-        FundOutput FundOutput = fundOutputService.getFundOutputById(id);
-        FundOutputVo FundOutputVo = PoToVo.Mapper.fundOutputToFundOutputVo(FundOutput);
-        return ResultUtil.success("success", FundOutputVo);
+        FundOutput fundOutput = fundOutputService.getFundOutputById(id);
+        FundOutputVo fundOutputVo = PoToVo.Mapper.fundOutputToFundOutputVo(fundOutput);
+        return ResultUtil.success("success", fundOutputVo);
     }
 
     /**
@@ -96,9 +96,9 @@ public class FundOutputController {
     @RequestMapping(value = "/fund_outputs", method = RequestMethod.GET)
     public Result getFundOutputs(@RequestParam(defaultValue = "1") Integer page,
                            @RequestParam(defaultValue = "10") Integer size) {
-        Page<FundOutput> FundOutputs = fundOutputService.getFundOutputs(page - 1, size);
-        List<FundOutputVo> FundOutputVo = PoToVo.Mapper.fundOutputToFundOutputVo(FundOutputs.getContent());
-        return ResultUtil.success(FundOutputs.getTotalElements(), FundOutputVo);
+        Page<FundOutput> fundOutputs = fundOutputService.getFundOutputs(page - 1, size);
+        List<FundOutputVo> fundOutputVos = PoToVo.Mapper.fundOutputToFundOutputVo(fundOutputs.getContent());
+        return ResultUtil.success(fundOutputs.getTotalElements(), fundOutputVos);
     }
 
 }

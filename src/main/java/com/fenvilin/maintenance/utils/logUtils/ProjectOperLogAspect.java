@@ -85,13 +85,13 @@ public class ProjectOperLogAspect {
             operationLog.setOperTime(new Date());
 
             // 获取ProjectOperLog注解
-            ProjectOperLog ProjectOperLog1 = method.getAnnotation(ProjectOperLog.class);
+            ProjectOperLog projectOperLog = method.getAnnotation(ProjectOperLog.class);
             String operService="";
-            if (ProjectOperLog1 != null) {
-                operationLog.setOperModule(ProjectOperLog1.operModul().getMsg());
-                operationLog.setOperType(ProjectOperLog1.operType().getMsg());
-                operationLog.setOperDesc(ProjectOperLog1.operDesc());
-                operService= ProjectOperLog1.operService();
+            if (projectOperLog != null) {
+                operationLog.setOperModule(projectOperLog.operModul().getMsg());
+                operationLog.setOperType(projectOperLog.operType().getMsg());
+                operationLog.setOperDesc(projectOperLog.operDesc());
+                operService= projectOperLog.operService();
             }
 
             // 获取请求的类名

@@ -14,17 +14,17 @@ public class ServiceHelper {
     ApplicationContext applicationContext;
 
     public Object invoke(String sname,String mname) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
-        Object gteBean = applicationContext.getBean(sname);
-        Class   objClass =gteBean.getClass();
+        Object bean = applicationContext.getBean(sname);
+        Class   objClass =bean.getClass();
         Method getMethod= objClass.getMethod(mname,Integer.class);
-        return getMethod.invoke(gteBean,8);
+        return getMethod.invoke(bean,8);
     }
 
     public Object getBeanById(String sname,String mname,Long id) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
-        Object gteBean = applicationContext.getBean(sname);
-        Class   objClass =gteBean.getClass();
+        Object bean = applicationContext.getBean(sname);
+        Class   objClass =bean.getClass();
         Method getMethod= objClass.getMethod(mname,Long.class);
-        return getMethod.invoke(gteBean,id);
+        return getMethod.invoke(bean,id);
     }
 
 }
