@@ -9,8 +9,6 @@ import com.fenvilin.maintenance.utils.ResultUtil;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Page;
-import org.springframework.data.domain.PageRequest;
-import org.springframework.data.domain.Sort;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -39,19 +37,15 @@ public class OperationLogController {
     }
 
     @RequestMapping(value = "/exceptionlogs", method = RequestMethod.GET)
-    public Result ecxeptionlogs(@RequestParam(defaultValue = "1") Integer page,
-                                 @RequestParam(defaultValue = "10") Integer size) {
-
-
-        Sort sort = Sort.by(Sort.Direction.DESC, "operTime");
-        PageRequest.of(page - 1, size, sort);
+    public Result getExceptionLogs(@RequestParam(defaultValue = "1") Integer page,
+                                   @RequestParam(defaultValue = "10") Integer size) {
         Page<ExceptionLog> list = exceptionService.getExceptionLogByPage(page - 1, size);
 
         return ResultUtil.success("success", list);
     }
 
     @RequestMapping(value = "/exceptionlog/{id}", method = RequestMethod.GET)
-    public Result getoneExceptionLog(@PathVariable("id") int id) {
+    public Result getOneExceptionLog(@PathVariable("id") int id) {
         return ResultUtil.success("success", exceptionService.getOne(id));
     }
 
