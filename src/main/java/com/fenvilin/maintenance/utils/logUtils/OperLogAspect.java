@@ -59,12 +59,10 @@ public class OperLogAspect {
             Object[] args = joinPoint.getArgs();
             //以json格式拼接请求参数
             StringBuilder sb=new StringBuilder();
-            StringBuilder sbTemp=new StringBuilder();
             sb.append("{");
             if(paraNames!=null && paraNames.length>0 && args!=null &&args.length>0){
                 for(int i=0;i<paraNames.length;i++){
                     sb.append("\""+paraNames[i]+"\":"+ JSON.toJSONString(args[i])+",");
-                    sbTemp.append(JSON.toJSONString(args[i]));
                     }
             }
             if(sb.length()>1) sb.delete(sb.length()-1,sb.length()+1);
