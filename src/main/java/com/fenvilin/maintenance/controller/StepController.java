@@ -160,7 +160,7 @@ public class StepController {
             Boolean exists = projectService.existsProjectById(id);
             if (exists){
                 //获取项目的所有环节
-                List<StepMiniVo> list = stepService.checkStepStatueByProjectId(id);
+                List<StepMiniVo> list = stepService.checkStepStatusByProjectId(id);
                 //转成tree结构
                 JSONArray steps = TreeUtil.listToTree(JSONArray.parseArray(JSON.toJSONStringWithDateFormat(list, "yyyy-MM-dd HH:mm:ss")), "id", "parent", "list");
                 return ResultUtil.success("success", steps);

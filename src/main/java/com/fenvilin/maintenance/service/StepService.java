@@ -159,7 +159,7 @@ public interface StepService {
      * @param projectId
      * @return node
      */
-    List<StepMiniVo> checkStepStatueByProjectId(long projectId);
+    List<StepMiniVo> checkStepStatusByProjectId(long projectId);
 
     // 根据id获取step
     Step getOne(long id);

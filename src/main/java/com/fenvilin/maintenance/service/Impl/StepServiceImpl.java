@@ -343,7 +343,7 @@ public class StepServiceImpl implements StepService {
      */
     @Override
     @Transactional(rollbackFor = Exception.class)
-    public List<StepMiniVo> checkStepStatueByProjectId(long projectId) {
+    public List<StepMiniVo> checkStepStatusByProjectId(long projectId) {
         List<StepMiniVo> steps = handleAllStep(getSteps(projectId));
         //stepsRecord用来判断是否有步骤状态改变。如果有的话，需要把改变的步骤状态全部返回给数据库
         List<StepMiniVo> stepsRecord = handleAllStep(getSteps(projectId));
