@@ -11,11 +11,11 @@ public interface ProjectTaskBookMaterialService {
     /**
      * 判断创建的实例是否能用
      *
-     * @param projectId
+     * @param id
      * @param enabled
      * @return 是否存在
      */
-    Boolean existsProjectTaskBookMaterialByIdAndEnabled(long projectId, boolean enabled);
+    Boolean existsProjectTaskBookMaterialByIdAndEnabled(long id, boolean enabled);
 
     /**
      * 删除任务书中的物料

@@ -61,11 +61,11 @@ public interface ProjectTaskBookService {
     /**
      * 获取能用的projectTaskBook
      *
-     * @param projectTaskBookId 任务书id
-     * @param enable            是否可用
+     * @param projectId 项目id
+     * @param enable    是否可用
      * @return ProjectTaskBook
      */
-    ProjectTaskBook getProjectTaskBookByProjectIdAndEnabled(Long projectTaskBookId, Boolean enable);
+    ProjectTaskBook getProjectTaskBookByProjectIdAndEnabled(Long projectId, Boolean enable);
 
 
 }

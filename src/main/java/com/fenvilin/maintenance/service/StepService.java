@@ -134,18 +134,18 @@ public interface StepService {
     /**
      * @description 插入节点列表
      * @param stepList
+     * @param parentId
      * @param projectId
-     * @param i
      */
-    void insertStepList(List<Step> stepList, long projectId, long i);
+    void insertStepList(List<Step> stepList, long parentId, long projectId);
 
     /**
      * @description 为步骤添加合同
-     * @param contractId
+     * @param stepId
      * @param contractInVo
      * @return Boolean
      */
-    Boolean addStepContract(Long contractId, ContractInVo contractInVo);
+    Boolean addStepContract(Long stepId, ContractInVo contractInVo);
 
     /**
      * @description 更新状态
