@@ -363,16 +363,16 @@ public class ContractController {
      * @param id 素材id
      */
     @DeleteMapping("/contracts/{cid}/upload/{id}")
-    public Result removeUploadStep(@PathVariable Long cid, @PathVariable Long id) {
+    public Result removeUploadContractMaterial(@PathVariable Long cid, @PathVariable Long id) {
         //校验参数是否规范
         if (cid <= 0 || id <= 0) {
-            logger.error("ContractController | method = removeUploadStep() | 传入参数有误");
+            logger.error("ContractController | method = removeUploadContractMaterial() | 传入参数有误");
             throw new DescribeException(ExceptionEnum.INPUT_ERROR);
         }
         //校验合同是否存在
         Contract contractById = contractService.getContractById(cid);
         if (ObjectUtils.isEmpty(contractById)) {
-            logger.error("StepController | method = removeUploadStep() | 环节材料 id = " + id + " 不存在");
+            logger.error("StepController | method = removeUploadContractMaterial() | 环节材料 id = " + id + " 不存在");
             throw new DescribeException(ExceptionEnum.STEP_MATERIAL_NOT_EXIST);
         }
         //根据项目Id查询项目负责人、根据环节Id查询负责人
@@ -385,12 +385,12 @@ public class ContractController {
 
         //判断是否是负责人或者管理员
         if (!projectDTO.getLeader().equals(authentication.getName()) && (stepDTO == null || !stepDTO.getLeaders().contains(authentication.getName())) && !RoleEnum.ROLE_ADMIN.equals(RoleEnum.valueOf(role))) {
-            logger.error("StepController | method = removeUploadStep() | 没有操作权限");
+            logger.error("StepController | method = removeUploadContractMaterial() | 没有操作权限");
             throw new DescribeException(ExceptionEnum.PERMISSION_DENIED);
         }
         //校验素材是否属于此合同
         if (contractById.getMaterials().stream().noneMatch(material -> id.equals(material.getId()))) {
-            logger.error("ContractController | method = removeUploadStep() | 合同材料 id = " + id + " 不存在");
+            logger.error("ContractController | method = removeUploadContractMaterial() | 合同材料 id = " + id + " 不存在");
             throw new DescribeException(ExceptionEnum.CONTRACT_MATERIAL_NOT_EXIST);
         }
         contractService.removeContractMaterial(id);

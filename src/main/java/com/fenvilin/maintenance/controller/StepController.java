@@ -275,7 +275,7 @@ public class StepController {
      * @return
      */
     @DeleteMapping("/steps/{sid}/upload/{id}")
-    public Result removeUploadStepUpload(@PathVariable Long sid, @PathVariable Long id){
+    public Result removeUploadStepMaterial(@PathVariable Long sid, @PathVariable Long id){
 
         if (sid > 0 && id > 0){
 
@@ -299,11 +299,11 @@ public class StepController {
                 stepService.removeStepMaterial(id);
                 return ResultUtil.success("删除成功");
             }else {
-                logger.error("StepController | method = RemoveUploadStepMaterial() | 环节材料 id = " + id + " 不存在");
+                logger.error("StepController | method = removeUploadStepMaterial() | 环节材料 id = " + id + " 不存在");
                 throw new DescribeException(ExceptionEnum.STEP_MATERIAL_NOT_EXIST);
             }
         }else {
-            logger.error("StepController | method = RemoveUploadStepMaterial() | 传入参数有误");
+            logger.error("StepController | method = removeUploadStepMaterial() | 传入参数有误");
             throw new DescribeException(ExceptionEnum.INPUT_ERROR);
         }
     }
