@@ -81,7 +81,7 @@ public interface PoToVo {
 
     ProjectTaskBookVo projectTaskBookToProjectTaskBookVo(ProjectTaskBook projectTaskBook);
 
-    ProjectTaskBookMaterialVo ProjectTaskBookMaterialToProjectTaskBookMaterialVo(ProjectTaskBookMaterial ProjectTaskBookMaterial);
+    ProjectTaskBookMaterialVo ProjectTaskBookMaterialToProjectTaskBookMaterialVo(ProjectTaskBookMaterial projectTaskBookMaterial);
 
     @Mappings({
             @Mapping(source = "project_id", target = "projectId"),
@@ -133,7 +133,7 @@ public interface PoToVo {
     Contract contractInVoToContract(ContractInVo contractInVo);
 
     ContractTypeVo contractTypeToContractTypeVo(ContractType contractType);
-    List<ContractTypeVo> contractTypeToContractTypeVo(List<ContractType> All);
+    List<ContractTypeVo> contractTypeToContractTypeVo(List<ContractType> all);
 
     ContractSelectVo contractSelectToContractSelectVo(ContractSelect contractSelect);
     List<ContractSelectVo> contractSelectsToContractSelectVos(List<ContractSelect> all);
