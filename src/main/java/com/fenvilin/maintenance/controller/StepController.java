@@ -81,9 +81,8 @@ public class StepController {
     @RequestMapping(value = "/projects/{pid}/steps/{sid}", method = RequestMethod.DELETE)
     public Result removeStep(@PathVariable Long pid, @PathVariable Long sid){
 
-        Boolean existsStepById = stepService.existsStepById(sid);
-        Step stepById = existsStepById ? stepService.getStepById(sid) : null;
-        if (existsStepById && pid.equals(stepById.getProjectId())) {
+        Step stepById = stepService.getStepById(sid);
+        if (pid.equals(stepById.getProjectId())) {
             ProjectDTO projectDTO = projectService.getLeaderFromProjectById(pid);
 
             //将用户的角色判断
